@@ -1,0 +1,40 @@
+package com.bellevik.whot;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Android's part of the table's surface: the holder hands out a canvas on a 1280 x 720 bitmap,
+ * and the surface is created each time the view is attached, as when the activity sets it as
+ * its content.
+ */
+@Implements(SurfaceView.class)
+public class TableSurface extends ShadowSurfaceView {
+	public final Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+	private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+		@Override
+		public Canvas lockCanvas() {
+			return new Canvas(bitmap);
+		}
+	};
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	@Implementation
+	@Override
+	protected void onAttachedToWindow() {
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+}
