@@ -339,7 +339,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				if(playerTurn)
 					comTurn = true;
 				else
+				{
 					playerTurn = true;
+					comTurn = false;
+				}
 			else if(frontCardValue == 2)
 				if(playerTurn)
 				{
@@ -351,7 +354,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				{
 					mCards.computer.add(mCards.GetDeckCard());
 					mCards.computer.add(mCards.GetDeckCard());
+					mCards.computerBck.add(mCards.GetCardBck());
+					mCards.computerBck.add(mCards.GetCardBck());
 					playerTurn = true;
+					comTurn = false;
 				}
 			else if(frontCardValue == 14)
 				if(playerTurn)
@@ -362,7 +368,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				else
 				{
 					mCards.computer.add(mCards.GetDeckCard());
+					mCards.computerBck.add(mCards.GetCardBck());
 					playerTurn = true;	
+					comTurn = false;
 				}
 			ArrangeHand();
 			ArrangeHandCom();
