@@ -292,9 +292,6 @@ public class MainActivity extends Activity {
 		pauseSound();
 		//Pause game-play if GameState is Playing
 				if (StartedGame == true && Paused == false) {
-				// With sound on and music playing, this toggles the player to paused; pauseSound
-				// above has already done that, so here it usually restarts nothing.
-				mediaPlayer();
 				mGameView.onGamePause();
 				Paused = true;
 				Log.i("onPause", "Main Game onPause()");

@@ -12,6 +12,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class StartTest {
 		first.activity.findViewById(R.id.newGameSelect).performClick();
 		first.activity.findViewById(R.id.changeBckgrnd).performClick();
 		first.activity.findViewById(R.id.changeOpponent).performClick();
-		first.activity.clickSix(null);
+		((PopupWindow) Phone.field(first.activity, "pw")).getContentView().findViewById(R.id.photo3).performClick();
 		((EditText) first.activity.findViewById(R.id.playername)).setText("Ada");
 		first.activity.findViewById(R.id.prevNewGS).performClick();
 		first.activity.storeHighScore(1825, "Ada");
