@@ -12,37 +12,14 @@ import android.content.DialogInterface;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7, 8 and 9: the end of a game, the match to three wins and the pause menu. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", shadows = TableSurface.class)
-public class GameOverTest {
-	private Phone phone;
+public class GameOverTest extends TableBase {
 
-	@After
-	public void leave() {
-		if (phone != null) phone.leave();
-	}
-
-	/** Deals and plays a game from the dialog that is open, in which the player moves first. */
-	private GameView play() {
-		phone.press(DialogInterface.BUTTON_POSITIVE);
-		phone.settle();
-		return phone.table();
-	}
-
-	private GameView quickGame() {
-		phone = Phone.home();
-		phone.activity.findViewById(R.id.QuickGame).performClick();
-		return play();
-	}
 
 	/** The player plays its last card: it wins with 0 against 10. */
 	private AlertDialog win() {
@@ -162,7 +139,7 @@ public class GameOverTest {
 		phone.activity.findViewById(R.id.player).performClick();
 		phone.activity.findViewById(R.id.nextNewGS).performClick();
 		for (int game = 1; game <= 3; game++) {
-			play();
+			phone.play();
 			AlertDialog result = win();
 			assertEquals(game, phone.activity.playerScore);
 			phone.press(DialogInterface.BUTTON_POSITIVE);
@@ -176,7 +153,7 @@ public class GameOverTest {
 
 		phone.press(DialogInterface.BUTTON_POSITIVE);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.np));
-		play();
+		phone.play();
 		assertTrue(phone.shown().contains("You 0 - 0 " + phone.table().getComName()));
 	}
 
@@ -187,7 +164,7 @@ public class GameOverTest {
 		phone.activity.findViewById(R.id.computer).performClick();
 		phone.activity.findViewById(R.id.nextNewGS).performClick();
 		phone.activity.setComScore(2);
-		GameView view = play();
+		GameView view = phone.play();
 		phone.deal("circle 5", new String[] {"circle 8", "star 12"}, new String[] {"circle 10"});
 		phone.drag(phone.deck().hand.get(0), 300);
 		result();
@@ -214,7 +191,7 @@ public class GameOverTest {
 		pause().findViewById(R.id.restartButton).performClick();
 		assertFalse(phone.activity.StartedGame);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.np));
-		GameView next = play();
+		GameView next = phone.play();
 		assertTrue(phone.activity.StartedGame);
 
 		pause().findViewById(R.id.homeButton).performClick();

@@ -17,36 +17,17 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10 to 13: the options menu, share and like, the back key, leaving and returning. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", shadows = TableSurface.class)
-public class MenuTest {
-	private Phone phone;
-
-	@After
-	public void leave() {
-		if (phone != null) phone.leave();
-	}
-
+public class MenuTest extends TableBase {
 	private void menu(int item) {
 		shadowOf(phone.activity).clickMenuItem(item);
 	}
 
-	private GameView quickGame() {
-		phone.activity.findViewById(R.id.QuickGame).performClick();
-		phone.press(DialogInterface.BUTTON_POSITIVE);
-		phone.settle();
-		return phone.table();
-	}
 
 	/** The game goes on: a new game thread draws the table again. */
 	private void goesOn(GameView view) {

@@ -3,6 +3,7 @@ package com.bellevik.whot;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,6 +62,13 @@ public class Phone {
 	public void idleFor(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		idleUntil(() -> System.currentTimeMillis() >= end);
+	}
+
+	/** Plays with what the open deal dialog offers, and waits until the player may move. */
+	public GameView play() {
+		press(DialogInterface.BUTTON_POSITIVE);
+		settle();
+		return table();
 	}
 
 	/** The table that the activity is playing on, once a game started. */

@@ -2,43 +2,19 @@ package com.bellevik.whot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the deal, the opening card, the player's drops, the market and the computer's turn. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", shadows = TableSurface.class)
-public class PlayTest {
-	private Phone phone;
-
-	@After
-	public void leave() {
-		if (phone != null) phone.leave();
-	}
-
-	/** A quick game against Jane in which the player moves first. */
-	private GameView quickGame() {
-		phone = Phone.home();
-		phone.activity.findViewById(R.id.QuickGame).performClick();
-		phone.press(DialogInterface.BUTTON_POSITIVE);
-		phone.settle();
-		return phone.table();
-	}
+public class PlayTest extends TableBase {
 
 	private SpriteObject top() {
 		return phone.deck().tablecards.get(0);
@@ -179,9 +155,7 @@ public class PlayTest {
 
 		phone = Phone.home();
 		phone.activity.level = 4;
-		phone.activity.findViewById(R.id.QuickGame).performClick();
-		phone.press(DialogInterface.BUTTON_POSITIVE);
-		phone.settle();
+		quickGame();
 		assertFalse(phone.shown().contains(Float.toString(phone.deck().deck.size())));
 	}
 }

@@ -14,25 +14,12 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 5: the new game settings, the quick game and the deal dialogs. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", shadows = TableSurface.class)
-public class SettingsTest {
-	private Phone phone;
-
-	@After
-	public void leave() {
-		if (phone != null) phone.leave();
-	}
-
+public class SettingsTest extends TableBase {
 	private void click(int id) {
 		phone.activity.findViewById(id).performClick();
 	}
@@ -126,8 +113,9 @@ public class SettingsTest {
 		phone.activity.level = 5;
 		click(R.id.QuickGame);
 		assertTrue(phone.activity.StartedGame);
+		assertEquals(3, phone.activity.handSize);
+		assertEquals(35, phone.activity.deckPercent);
 		phone.settle();
-		assertEquals(3, phone.deck().hand.size());
 	}
 
 	@Test
