@@ -10,8 +10,8 @@ import android.os.Handler;
  */
 public class BluetoothService {
 	// 3 is the connected state that MainActivity checks before writing
-	public static final int STATE_NONE = 0;
-	public static final int STATE_CONNECTED = 3;
+	private static final int STATE_NONE = 0;
+	private static final int STATE_CONNECTED = 3;
 
 	private final BluetoothAdapter mAdapter;
 	private final Handler mHandler;

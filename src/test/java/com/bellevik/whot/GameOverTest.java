@@ -140,7 +140,7 @@ public class GameOverTest extends TableBase {
 		phone.activity.findViewById(R.id.nextNewGS).performClick();
 		for (int game = 1; game <= 3; game++) {
 			phone.play();
-			AlertDialog result = win();
+			win();
 			assertEquals(game, phone.activity.playerScore);
 			phone.press(DialogInterface.BUTTON_POSITIVE);
 		}
