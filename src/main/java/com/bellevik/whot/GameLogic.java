@@ -127,19 +127,27 @@ public boolean isDelay;
 	  Looper.prepare(); // needed for the handlers used from this thread
 	  
 	  while(running) {
+		  // A paused game keeps its thread and waits here, frame by frame, until it is resumed.
+		  if (mPaused) {
+			  try {
+				  Thread.sleep(FRAME_PERIOD);
+			  } catch (InterruptedException e) {}
+			  continue;
+		  }
 		  Canvas canvas = null;
 		  Message messageToParent = new Message();
 		  messageToParent.what = 0;
 		  try 
 		  {          
 			  canvas = this.surfaceHolder.lockCanvas();
-			  // Pause and resume lock the same holder, so running only changes between frames.
+			  // Pause and resume lock the same holder, so mPaused only changes between frames.
 			  synchronized (surfaceHolder) {
 				  // update the surface view
 				  long beginTime = System.currentTimeMillis();
 				  
 			  	int framesSkipped = 0;  // resetting the frames skipped          
 
+			  	processInput();
 			  	mGameView.update();
 				mGameView.Render(canvas);
 				if (mGameView.isPlayerPlayed()){
@@ -187,7 +195,9 @@ public boolean isDelay;
 			  myCount = 0;
 			  // The loop blocks until the handler has pushed myCount to 100, about ten 100 ms
 			  // sleeps, so the computer's turn is delayed roughly a second.
-			  while (myCount < 100){
+			  // A surface destroyed meanwhile ends the wait, as surfaceDestroyed joins this thread on
+			  // the main thread; the next thread makes the move.
+			  while (myCount < 100 && running){
 				  try {
 					  //make pop up appear
 				      myHandle.sendEmptyMessage(10);
@@ -195,8 +205,10 @@ public boolean isDelay;
 				  } catch (Throwable e) {
 				  }
 			  }
+			  if (!running) pd.dismiss();
 		  }
 	  }
+	  repeatTask.cancel();
   }
   
   /**
@@ -321,12 +333,12 @@ public boolean isDelay;
    * Pauses the game
    */
 	public void pauseGame() {
-		// Does nothing if the loop is already stopped, and resumeGame does the same when it is
-		// already running.
-		if (! running) return;
+		// Does nothing if the game is already paused, and resumeGame does the same when it is
+		// not paused. The loop keeps running and waits while mPaused is set.
+		if (mPaused) return;
 		synchronized (surfaceHolder) {                                       
         	Log.d("Game Life Cycle", "Pasued");
-            running = false;                                                       
+            mPaused = true;                                                       
         }
 	}
  
@@ -334,10 +346,10 @@ public boolean isDelay;
    * Resume the game
    */
 	public void resumeGame() {
-		if (running) return;
+		if (! mPaused) return;
       synchronized (surfaceHolder) {                                                                            
       	Log.d("Game Life Cycle", "Resumed");
-          running = true;                                  
+          mPaused = false;                                  
       }
 	}
 

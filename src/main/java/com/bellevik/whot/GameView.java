@@ -190,6 +190,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			else
 		{
 			Log.d("Game Life Cycle", "Game was TERMINATED");
+			// surfaceDestroyed released the sound pool, so it is built again too.
+			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
+			ID_shuffle = soundPool.load(context1, R.raw.shuffle, 1);
+			ID_played = soundPool.load(context1, R.raw.button1, 1);
+			ID_action = soundPool.load(context1, R.raw.punch, 1);
 			thread = new GameLogic(getHolder(), this, context1, isTablet, mainHandler);
 			thread.setRunning(true, false);
 			thread.start();
@@ -261,7 +266,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				
 			case MotionEvent.ACTION_UP:
 				// A dragged card is only checked as a play if it is let go above the crossOver
-				// line, which is toward the table. A release anywhere else clears comTurn.
+				// line, which is toward the table. A release anywhere else only ends the touch.
 				if(user_choice != null && user_choice.isTouched() && user_choice.getY() < crossOver)
 				{
 					isLegalCard(user_choice);
@@ -269,7 +274,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				else
 				{
-					this.comTurn = false;
+					touchDown = false;
 				}
 				break;
 				
@@ -735,12 +740,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					if(ComcardValue == 1)
 					{
 						comTurn = true;
+						lastPlayed = "player";
 					}
 					else if(ComcardValue == 2)
 					{
 						soundPool.play(ID_action, 1, 1, 10, 0, 1);
 						soundPool.play(ID_action, 1, 1, 10, 0, 1);
 						comTurn = true;
+						lastPlayed = "player";
 						if(deckSize > 1)
 						{
 							mCards.hand.add(mCards.GetDeckCard());
@@ -757,7 +764,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 						{
 							soundPool.play(ID_action, 1, 1, 10, 0, 1);
 							comTurn = true;
-							
+							lastPlayed = "player";
 							if(deckSize > 0)
 							mCards.hand.add(mCards.GetDeckCard());
 						}
@@ -1141,6 +1148,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		else
 		{
+			this.playerWin = true;
 			gamesWon += 1;
 			totalPoints = (winPoint + levelPoints) - pointDeduct;
 			mssg = "You WIN!!";
@@ -1266,7 +1274,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			{
 				dialog.dismiss();
 				// Continue resumes the same game after the deck ran out. The side that did not
-				// play last moves first, and the game point just awarded is taken back.
+				// play last moves first, and the game point and game count just awarded are taken
+				// back, so that the game's real end counts them once.
 				mCards.continueGame();
 				if(lastPlayed.equals("player"))
 					GameView.this.comTurn = true;
@@ -1283,6 +1292,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 					comScore = comScore - 1;
 					((MainActivity)getContext()).setComScore(comScore);
 				}
+				isGameOverDisplayed = false;
+				isDraw = false;
+				((MainActivity)getContext()).setPlayednWins(((MainActivity)getContext()).gamesPlayed - 1,
+						((MainActivity)getContext()).gamesWon - (playerWin ? 1 : 0));
 				Bitmap marketi = BitmapFactory.decodeResource(getResources(), R.drawable.marketi);
 				market = new SpriteObject(marketi, null, 0, marketX, marketY);
 				// The old game thread was joined before the dialog opened, so a new thread has to

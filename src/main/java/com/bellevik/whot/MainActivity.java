@@ -240,8 +240,9 @@ public class MainActivity extends Activity {
 		getPrevName();
 		
         mp = new MediaPlayer();  
-        // The first player created above is replaced here, so only this instance is ever started,
-        // paused or released.
+        // The first player created above is released and replaced here, so only this instance is
+        // ever started, paused or released later.
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound2);  
         mp.setLooping(true);  
 
@@ -326,12 +327,11 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		// The player is stopped and released only when sound is enabled; otherwise it is left as
-		// is.
+		// The player is stopped only when sound is enabled, and released either way.
 		if(sound){
 		mp.stop();
-		mp.release();
 		}
+		mp.release();
 		// Settings are written last so the current background and opponent survive to the next
 		// launch.
 		saveGameSettings();
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 		// Handle item selection
 		boolean handled = true;
 		// Every menu action pauses a running game first; each screen that returns to the game
-		// calls onGameResume to undo this.
+		// calls onGameResume to undo this, and so do the items that only show a toast.
 		if (StartedGame)mGameView.onGamePause();
 
 		switch(item.getItemId()) {
@@ -370,6 +370,7 @@ public class MainActivity extends Activity {
 			showStats();
 			break;
 		case R.id.other_games :
+			if (StartedGame)mGameView.onGameResume();
 			break;
 		case R.id.setting :
 			newGameSettings();
@@ -380,10 +381,12 @@ public class MainActivity extends Activity {
 		case R.id.scan :
 			Toast.makeText(MainActivity.this, "Bluetooth play is not available in this version", Toast.LENGTH_LONG)
 			.show();
+			if (StartedGame)mGameView.onGameResume();
 			break;
 		case R.id.discoverable :
 			Toast.makeText(MainActivity.this, "Bluetooth play is not available in this version", Toast.LENGTH_LONG)
 			.show();
+			if (StartedGame)mGameView.onGameResume();
 			break;
 		case R.id.recommend :
 			GameShare();

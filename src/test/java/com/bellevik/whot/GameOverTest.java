@@ -120,6 +120,16 @@ public class GameOverTest extends TableBase {
 		assertEquals(table - 2, phone.deck().deck.size());
 		phone.tap(850, 300);
 		phone.idleUntil(() -> phone.deck().hand.size() == 3);
+
+		// the game's real end is a loss: it counts once, and the win taken back stays gone
+		phone.settle();
+		phone.deal("circle 5", new String[] {"circle 8", "star 12"}, new String[] {"circle 10"});
+		phone.drag(phone.deck().hand.get(0), 300);
+		assertEquals("Sorry You LOSE!!", text(result(), R.id.txt));
+		assertEquals(0, phone.activity.playerScore);
+		assertEquals(1, phone.activity.comScore);
+		assertEquals(1, phone.activity.getGamesPlayed());
+		assertEquals(0, phone.activity.getGamesWon());
 	}
 
 	@Test

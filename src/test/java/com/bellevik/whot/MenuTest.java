@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.view.Menu;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -126,12 +127,13 @@ public class MenuTest extends TableBase {
 	}
 
 	@Test
-	public void bluetoothItemsSayItIsNotAvailable() {
-		phone = Phone.home();
+	public void bluetoothItemsSayItIsNotAvailableAndTheGameGoesOn() {
+		GameView view = quickGame();
 		for (int item : new int[] {R.id.scan, R.id.discoverable}) {
 			ShadowToast.reset();
 			menu(item);
 			assertEquals("Bluetooth play is not available in this version", ShadowToast.getTextOfLatestToast());
+			goesOn(view);
 		}
 	}
 
@@ -175,7 +177,9 @@ public class MenuTest extends TableBase {
 		Thread loop = (Thread) Phone.field(view, "thread");
 
 		phone.controller.pause().stop();
-		phone.idleUntil(() -> !loop.isAlive());
+		// Android destroys the surface of a window that is no longer shown
+		phone.surface().destroy();
+		assertFalse(loop.isAlive());
 		assertFalse(music.isPlaying());
 
 		phone.controller.restart().start().resume();
@@ -185,6 +189,8 @@ public class MenuTest extends TableBase {
 		SpriteObject card = phone.deck().hand.get(0);
 		phone.drag(card, 300);
 		phone.idleUntil(() -> phone.deck().tablecards.get(0) == card);
+		// the card is heard
+		assertTrue(shadowOf((SoundPool) Phone.field(view, "soundPool")).wasResourcePlayed(R.raw.button1));
 	}
 
 	@Test

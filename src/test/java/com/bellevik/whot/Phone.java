@@ -148,8 +148,8 @@ public class Phone {
 	public void leave() {
 		if (!activity.StartedGame) return;
 		controller.pause();
-		Thread loop = (Thread) field(table(), "thread");
-		idleUntil(() -> !loop.isAlive());
+		// Android destroys the surface of a window that is no longer shown
+		surface().destroy();
 	}
 
 	public static Object field(Object owner, String name) {

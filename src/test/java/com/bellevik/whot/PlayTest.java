@@ -105,6 +105,22 @@ public class PlayTest extends TableBase {
 	}
 
 	@Test
+	public void aTapWhileTheComputerHoldsOnLeavesItItsTurn() {
+		GameView view = quickGame();
+		phone.deal("circle 5", new String[] {"star 3"}, new String[] {"circle 1", "circle 7", "block 10"});
+		SpriteObject hold = phone.deck().computer.get(0);
+		phone.tap(850, 300);
+		phone.idleUntil(() -> view.comTurn);
+		// the game thread draws no frame until the tap is done
+		synchronized (view.getHolder()) {
+			phone.idleUntil(() -> top() == hold);
+			phone.tap(100, 200);
+		}
+		phone.idleUntil(() -> phone.deck().computer.size() == 1 && !view.comTurn);
+		assertEquals(2, phone.deck().hand.size());
+	}
+
+	@Test
 	public void dealFollowsTheLevelAndTheDeckPercent() {
 		Deck deck = new Deck(true, 5, 21, 3);
 		deck.StartDeck(RuntimeEnvironment.getApplication());

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Config;
 
 /** Tests that may reach the table: its surface, and a game thread that outlives no test. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", shadows = TableSurface.class)
+@Config(qualifiers = "land", shadows = {TableSurface.class, ReleasedSoundPool.class})
 public abstract class TableBase {
 	protected Phone phone;
 

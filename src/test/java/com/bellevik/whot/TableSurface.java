@@ -1,5 +1,7 @@
 package com.bellevik.whot;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
@@ -8,11 +10,13 @@ import android.view.SurfaceView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * Android's part of the table's surface: the holder hands out a canvas on a 1280 x 720 bitmap,
  * and the surface is created each time the view is attached, as when the activity sets it as
- * its content.
+ * its content, and destroyed when it is detached.
  */
 @Implements(SurfaceView.class)
 public class TableSurface extends ShadowSurfaceView {
@@ -37,11 +41,41 @@ public class TableSurface extends ShadowSurfaceView {
 		return holder;
 	}
 
-	@Implementation
-	@Override
-	protected void onAttachedToWindow() {
+	private boolean created;
+
+	/** Creates the surface, as Android does when the view is shown. */
+	public void create() {
+		if (created) return;
+		created = true;
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
+	}
+
+	/** Destroys the surface, as Android does when the view is taken away or the app is left. */
+	public void destroy() {
+		if (!created) return;
+		created = false;
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
+	}
+
+	@Implementation
+	@Override
+	protected void onAttachedToWindow() {
+		create();
+	}
+
+	@Implementation
+	protected void onDetachedFromWindow() {
+		destroy();
+		reflector(SurfaceViewReflector.class, realView).onDetachedFromWindow();
+	}
+
+	@ForType(SurfaceView.class)
+	interface SurfaceViewReflector {
+		@Direct
+		void onDetachedFromWindow();
 	}
 }
