@@ -43,15 +43,6 @@ public class TableSurface extends ShadowSurfaceView {
 
 	private boolean created;
 
-	/** Creates the surface, as Android does when the view is shown. */
-	public void create() {
-		if (created) return;
-		created = true;
-		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-	}
-
 	/** Destroys the surface, as Android does when the view is taken away or the app is left. */
 	public void destroy() {
 		if (!created) return;
@@ -64,7 +55,10 @@ public class TableSurface extends ShadowSurfaceView {
 	@Implementation
 	@Override
 	protected void onAttachedToWindow() {
-		create();
+		created = true;
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
 	}
 
 	@Implementation
