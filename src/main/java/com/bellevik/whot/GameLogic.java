@@ -1,5 +1,6 @@
 package com.bellevik.whot;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -114,7 +115,7 @@ public boolean isDelay;
 	  mGameView = gameView;
 	  context = c;
 	  GameViewHandler = GViewHandler;
-	  pd = new ProgressDialog(context, 2);
+	  pd = new ProgressDialog(context, AlertDialog.THEME_HOLO_DARK);
 	  comName = mGameView.getComName();
 	  // Non-tablet screens move the played card half as far per frame.
 	  if (Tablet == false){

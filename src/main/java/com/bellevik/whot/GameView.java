@@ -1182,10 +1182,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		
 
-		LayoutInflater inflater = LayoutInflater.from((MainActivity)getContext());
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View dialog_layout = inflater.inflate(R.layout.gameover,(ViewGroup)findViewById(R.id.txt));
-		// The 2 passed here is the dialog theme id.
-		AlertDialog.Builder db = new AlertDialog.Builder((MainActivity)getContext(), 2);
+		AlertDialog.Builder db = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_DARK);
 		db.setView(dialog_layout);
 		db.setCancelable(true);
 		ImageView HappySad = (ImageView)dialog_layout.findViewById(R.id.happySad);
@@ -1336,9 +1335,9 @@ public void roundOver()
 {
 	tWinner = playerName;
 	int faceIcon = R.drawable.happy;
-	LayoutInflater inflater = LayoutInflater.from((MainActivity)getContext());
+	LayoutInflater inflater = LayoutInflater.from(getContext());
 	View RO_layout = inflater.inflate(R.layout.roundover,(ViewGroup)findViewById(R.id.texticles));
-	AlertDialog.Builder roundOverDB = new AlertDialog.Builder((MainActivity)getContext(), 2);
+	AlertDialog.Builder roundOverDB = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_DARK);
 	roundOverDB.setView(RO_layout);
 	roundOverDB.setCancelable(false);
 	ImageView HappySad = (ImageView)RO_layout.findViewById(R.id.happySad);
