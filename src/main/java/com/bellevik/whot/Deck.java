@@ -121,63 +121,63 @@ public class Deck {
 			card = new SpriteObject[48];
 			cardBck = new SpriteObject[48];
 			
-			card[0] = new SpriteObject((block14), "block", 14, 850, 210);
-			card[1] = new SpriteObject((block2), "block", 2, 850, 210);
-			card[2] = new SpriteObject((triangle7), "triangle", 7, 850, 210);
-			card[3] = new SpriteObject((circle14), "circle", 14, 850, 210);
-			card[4] = new SpriteObject((cross7), "cross", 7, 850, 210);
-			card[5] = new SpriteObject((block3), "block", 3, 850, 210);
-			card[6] = new SpriteObject((block5), "block", 5, 850, 210);
-			card[7] = new SpriteObject((block7), "block", 7, 850, 210);
-			card[8] = new SpriteObject((block10), "block", 10, 850, 210);
-			card[9] = new SpriteObject((block11), "block", 11, 850, 210);
-			card[10] = new SpriteObject((block13), "block", 13, 850, 210);
-			card[11] = new SpriteObject((star1), "star", 1, 850, 210);
-			card[12] = new SpriteObject((star2), "star", 2, 850, 210);
-			card[13] = new SpriteObject((star3), "star", 3, 850, 210);
-			card[14] = new SpriteObject((star4), "star", 4, 850, 210);
-			card[15] = new SpriteObject((star5), "star", 5, 850, 210);
-			card[16] = new SpriteObject((star7), "star", 7, 850, 210);
-			card[17] = new SpriteObject((star8), "star", 8, 850, 210);
-			card[18] = new SpriteObject((triangle8), "triangle", 8, 850, 210);
-			card[19] = new SpriteObject((triangle10), "triangle", 10, 850, 210);
-			card[20] = new SpriteObject((triangle11), "triangle", 11, 850, 210);
-			card[21] = new SpriteObject((triangle12), "triangle", 12, 850, 210);
-			card[22] = new SpriteObject((triangle13), "triangle", 13, 850, 210);
-			card[23] = new SpriteObject((triangle14), "triangle", 14, 480, 500);
-			card[24] = new SpriteObject((triangle1), "triangle", 1, 480, 500);
-			card[25] = new SpriteObject((triangle2), "triangle", 2, 480, 500);
-			card[26] = new SpriteObject((triangle3), "triangle", 3, 480, 500);
-			card[27] = new SpriteObject((triangle4), "triangle", 4, 480, 500);
-			card[28] = new SpriteObject((triangle5), "triangle", 5, 480, 500);
-			card[29] = new SpriteObject((circle13), "circle", 13, 580, 500);
-			card[30] = new SpriteObject((circle12), "circle", 12, 580, 500);
-			card[31] = new SpriteObject((circle11), "circle", 11, 580, 500);
-			card[32] = new SpriteObject((circle10), "circle", 10, 580, 500);
-			card[33] = new SpriteObject((circle8), "circle", 8, 580, 500);
-			card[34] = new SpriteObject((circle7), "circle", 7, 580, 500);
-			card[35] = new SpriteObject((circle5), "circle", 5, 580, 500);
-			card[36] = new SpriteObject((circle4), "circle", 4, 580, 500);
-			card[37] = new SpriteObject((circle3), "circle", 3, 580, 500);
-			card[38] = new SpriteObject((circle2), "circle", 2, 580, 500);
-			card[39] = new SpriteObject((circle1), "circle", 1, 580, 500);
-			card[40] = new SpriteObject((cross5), "cross", 5, 680, 500);
-			card[41] = new SpriteObject((cross3), "cross", 3, 680, 500);
-			card[42] = new SpriteObject((cross2), "cross", 2, 680, 500);
-			card[43] = new SpriteObject((cross1), "cross", 1, 680, 500);
-			card[44] = new SpriteObject((cross10), "cross", 10, 680, 500);
-			card[45] = new SpriteObject((cross11), "cross", 11, 680, 500);
-			card[46] = new SpriteObject((cross13), "cross", 13, 680, 500);
-			card[47] = new SpriteObject((cross14), "cross", 14, 680, 500);
+			card[0] = new SpriteObject(block14, "block", 14, 850, 210);
+			card[1] = new SpriteObject(block2, "block", 2, 850, 210);
+			card[2] = new SpriteObject(triangle7, "triangle", 7, 850, 210);
+			card[3] = new SpriteObject(circle14, "circle", 14, 850, 210);
+			card[4] = new SpriteObject(cross7, "cross", 7, 850, 210);
+			card[5] = new SpriteObject(block3, "block", 3, 850, 210);
+			card[6] = new SpriteObject(block5, "block", 5, 850, 210);
+			card[7] = new SpriteObject(block7, "block", 7, 850, 210);
+			card[8] = new SpriteObject(block10, "block", 10, 850, 210);
+			card[9] = new SpriteObject(block11, "block", 11, 850, 210);
+			card[10] = new SpriteObject(block13, "block", 13, 850, 210);
+			card[11] = new SpriteObject(star1, "star", 1, 850, 210);
+			card[12] = new SpriteObject(star2, "star", 2, 850, 210);
+			card[13] = new SpriteObject(star3, "star", 3, 850, 210);
+			card[14] = new SpriteObject(star4, "star", 4, 850, 210);
+			card[15] = new SpriteObject(star5, "star", 5, 850, 210);
+			card[16] = new SpriteObject(star7, "star", 7, 850, 210);
+			card[17] = new SpriteObject(star8, "star", 8, 850, 210);
+			card[18] = new SpriteObject(triangle8, "triangle", 8, 850, 210);
+			card[19] = new SpriteObject(triangle10, "triangle", 10, 850, 210);
+			card[20] = new SpriteObject(triangle11, "triangle", 11, 850, 210);
+			card[21] = new SpriteObject(triangle12, "triangle", 12, 850, 210);
+			card[22] = new SpriteObject(triangle13, "triangle", 13, 850, 210);
+			card[23] = new SpriteObject(triangle14, "triangle", 14, 480, 500);
+			card[24] = new SpriteObject(triangle1, "triangle", 1, 480, 500);
+			card[25] = new SpriteObject(triangle2, "triangle", 2, 480, 500);
+			card[26] = new SpriteObject(triangle3, "triangle", 3, 480, 500);
+			card[27] = new SpriteObject(triangle4, "triangle", 4, 480, 500);
+			card[28] = new SpriteObject(triangle5, "triangle", 5, 480, 500);
+			card[29] = new SpriteObject(circle13, "circle", 13, 580, 500);
+			card[30] = new SpriteObject(circle12, "circle", 12, 580, 500);
+			card[31] = new SpriteObject(circle11, "circle", 11, 580, 500);
+			card[32] = new SpriteObject(circle10, "circle", 10, 580, 500);
+			card[33] = new SpriteObject(circle8, "circle", 8, 580, 500);
+			card[34] = new SpriteObject(circle7, "circle", 7, 580, 500);
+			card[35] = new SpriteObject(circle5, "circle", 5, 580, 500);
+			card[36] = new SpriteObject(circle4, "circle", 4, 580, 500);
+			card[37] = new SpriteObject(circle3, "circle", 3, 580, 500);
+			card[38] = new SpriteObject(circle2, "circle", 2, 580, 500);
+			card[39] = new SpriteObject(circle1, "circle", 1, 580, 500);
+			card[40] = new SpriteObject(cross5, "cross", 5, 680, 500);
+			card[41] = new SpriteObject(cross3, "cross", 3, 680, 500);
+			card[42] = new SpriteObject(cross2, "cross", 2, 680, 500);
+			card[43] = new SpriteObject(cross1, "cross", 1, 680, 500);
+			card[44] = new SpriteObject(cross10, "cross", 10, 680, 500);
+			card[45] = new SpriteObject(cross11, "cross", 11, 680, 500);
+			card[46] = new SpriteObject(cross13, "cross", 13, 680, 500);
+			card[47] = new SpriteObject(cross14, "cross", 14, 680, 500);
 			
 			int i;
 			// Every card back shares one bitmap. There are 48 backs, so computerBck can take one
 			// per computer card for any hand up to 48.
 			for (i = 0; i < 48; i++) {
-				cardBck[i] = new SpriteObject((cardBack), null, 0, 400, 20);
+				cardBck[i] = new SpriteObject(cardBack, null, 0, 400, 20);
 			}
 		
-			for (i = 0; i < (int) 48; i++) {// making the deck
+			for (i = 0; i < 48; i++) {// making the deck
 				deck.add(card[i]);
 				deckBckCards.add(cardBck[i]);
 			}
@@ -239,8 +239,7 @@ public class Deck {
 			int cutDeck = (deck.size() - (int) ((((double)decksize / 100) * (deck.size())))); // Number of cards moved to the table
 			Log.d("Cut Deck size", Integer.toString(cutDeck));
 			// The count is fixed before the loop because GetDeckCard shrinks deck as it runs.
-			int tempNum = cutDeck;
-			for (i = 0; i < tempNum; i++) {// moving to tables cards
+			for (i = 0; i < cutDeck; i++) {// moving to tables cards
 				tablecards.add(GetDeckCard());
 			}
 			}

@@ -324,7 +324,7 @@ public boolean isDelay;
 	  
   }
   
-  public com.bellevik.whot.SpriteObject getRemovedcard() {
+  public SpriteObject getRemovedcard() {
 	  return card;
 	  
   }

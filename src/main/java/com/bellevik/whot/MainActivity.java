@@ -554,8 +554,7 @@ public class MainActivity extends Activity {
 		// The choice is still stored, but a running game keeps its opponent until a new game view
 		// is built.
 		if(StartedGame){
-    		int test=Toast.LENGTH_LONG;
-    		Toast.makeText(this,"Ineffective: Current game is still in session",test).show();
+    		Toast.makeText(this,"Ineffective: Current game is still in session",Toast.LENGTH_LONG).show();
     	}
     }
 
@@ -663,8 +662,7 @@ public class MainActivity extends Activity {
     
     public boolean getRandomPlayer(){
     	Random generator = new  Random();
-    	boolean index = generator.nextBoolean();
-    	return index;
+    	return generator.nextBoolean();
     }
     
     
@@ -827,8 +825,7 @@ public class MainActivity extends Activity {
 	
 	
 	public void displayText(String textMssg){
-		int test=Toast.LENGTH_SHORT;
-		Toast.makeText(this,textMssg,test).show();
+		Toast.makeText(this,textMssg,Toast.LENGTH_SHORT).show();
 	}
 	
 	public void showHelp(){
@@ -1245,8 +1242,7 @@ public class MainActivity extends Activity {
  	}
  	
  	public boolean isTablet(){
- 		boolean tablet = getResources().getBoolean(R.bool.screen_large);
- 		return tablet;
+ 		return getResources().getBoolean(R.bool.screen_large);
 
  	}
  	
