@@ -216,7 +216,7 @@ public boolean isDelay;
    * Moves the played card toward the front-card spot by drawSteps per axis, clamping at the
    * target. For example, x from 850 to 550 at step 10 takes 30 frames.
    */
-  private void updateCardMovement(Canvas x) {
+  private void updateCardMovement(Canvas canvas) {
 	  if (mGameView.rightCardPlayed()) {
 		  if(mGameView.getPlayedCard() != null){
 			  SpriteObject tempCard = mGameView.getPlayedCard();
@@ -258,7 +258,7 @@ public boolean isDelay;
 			  }
 
 
-			  tempCard.draw(x);
+			  tempCard.draw(canvas);
 			  // Arrival clears the play flags, so this animation stops running on later frames.
 			  if (tempX == frontCardX && tempY == frontCardY){
 				  isCardRemoved = true;
@@ -304,7 +304,7 @@ public boolean isDelay;
   /**
    * End the game
    */
-  public void endGmae() {
+  public void endGame() {
     // Interrupt the loop
     setRunning(false,true);
     boolean retry = true;

@@ -78,7 +78,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	private String eventText6 = "", eventText4 = " ", eventText = " ";
 	private String eventTextp = " ", eventText5 = " ";
 	private Paint paint, paintCom, paintName;
-	final Context context1;
+	final Context context;
 	private int playerTotalCardValue, comTotalCardValue;
 	private GameLogic thread;
 	public String playerName, computerName, cardDealer;
@@ -151,10 +151,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 		paintName.setTextSize(textSizeSmall);
 		paintName.setTypeface(Typeface.MONOSPACE);
 		
-		context1 = context;
+		this.context = context;
 		// The deck must be started before tablecards.get(0) below, which reads the opening table
 		// card.
-		mCards.StartDeck(context1);
+		mCards.StartDeck(context);
 		// mainHandler is a field initializer, so it has already been built by the time the
 		// constructor body passes it here.
 		thread = new GameLogic(getHolder(), this, context, Tablet, mainHandler);
@@ -192,10 +192,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 			Log.d("Game Life Cycle", "Game was TERMINATED");
 			// surfaceDestroyed released the sound pool, so it is built again too.
 			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
-			ID_shuffle = soundPool.load(context1, R.raw.shuffle, 1);
-			ID_played = soundPool.load(context1, R.raw.button1, 1);
-			ID_action = soundPool.load(context1, R.raw.punch, 1);
-			thread = new GameLogic(getHolder(), this, context1, isTablet, mainHandler);
+			ID_shuffle = soundPool.load(context, R.raw.shuffle, 1);
+			ID_played = soundPool.load(context, R.raw.button1, 1);
+			ID_action = soundPool.load(context, R.raw.punch, 1);
+			thread = new GameLogic(getHolder(), this, context, isTablet, mainHandler);
 			thread.setRunning(true, false);
 			thread.start();
 		}
@@ -619,7 +619,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	public void startMainThread()
 	{
-		thread = new GameLogic(getHolder(), this, context1, isTablet, mainHandler);
+		thread = new GameLogic(getHolder(), this, context, isTablet, mainHandler);
 		thread.setRunning(true, false);
 		thread.start();
 		
@@ -652,9 +652,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
 	public boolean rightCardPlayed() {
 		return isRightCard;	
 	}
-	public void setRightCardPlayed(boolean isKorrectCard) 
+	public void setRightCardPlayed(boolean isRightCard) 
 	{
-		this.isRightCard = isKorrectCard;	
+		this.isRightCard = isRightCard;	
 	}
 	public String getComName() {
 		return computerName;	
@@ -1392,7 +1392,7 @@ public void roundOver()
 
 public void pauseButtonPressed()
 {
-	final Dialog pauseMenu = new Dialog(context1,R.style.PauseDialog);
+	final Dialog pauseMenu = new Dialog(context,R.style.PauseDialog);
 	pauseMenu.setContentView(R.layout.pause_menu);
 	pauseMenu.setCancelable(true);
 	Button restartButt = (Button) pauseMenu.findViewById(R.id.restartButton);

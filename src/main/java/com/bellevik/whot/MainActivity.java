@@ -1006,23 +1006,23 @@ public class MainActivity extends Activity {
 		 textPlayed.setText("Total Games Played: "+Integer.toString(gamesPlayed));
 		 textWin.setText("Total Games Won: "+ Integer.toString(gamesWon));
 
-		 int tempCalc = 0;
+		 int winPercent = 0;
 		 
 		 // Integer division rounds down, for example 7 wins of 9 games gives 77, not 77.8; the
 		 // zero check avoids dividing by zero.
-		 if (gamesPlayed==0 || gamesWon==0){tempCalc = 0;} else{ tempCalc = gamesWon*100/gamesPlayed;}
+		 if (gamesPlayed==0 || gamesWon==0){winPercent = 0;} else{ winPercent = gamesWon*100/gamesPlayed;}
 		 
-		 textWinPercent.setText("Percentage(WIN): "+ Integer.toString(tempCalc)+"%");
+		 textWinPercent.setText("Percentage(WIN): "+ Integer.toString(winPercent)+"%");
 		 hiScore.setText(HiScoreName + ": " +Integer.toString(highScore));
 		 RatingBar playerRating =(RatingBar)dialog_layout.findViewById(R.id.ratingPlayer);
 		 
 		 // The ranges are contiguous, so every value from 0 to 100 gets exactly one rating.
-		 if (tempCalc<6){ playerRating.setRating(0F);} 							// 0 STARS 		0-5 %
-				else if (tempCalc>5&& tempCalc<30) {playerRating.setRating(1F);}	// 1 STAR		6-29%
-				else if (tempCalc>29&& tempCalc<50) {playerRating.setRating(2F);}	// 2 STARS		30-49%
-				else if (tempCalc>49&& tempCalc<75) {playerRating.setRating(3F);}	// 3 STARS 		50-74%
-				else if (tempCalc>74&& tempCalc<90) {playerRating.setRating(4F);}	// 4 STARS 		75-89%
-				else if (tempCalc>89){playerRating.setRating(5F); }
+		 if (winPercent<6){ playerRating.setRating(0F);} 							// 0 STARS 		0-5 %
+				else if (winPercent>5&& winPercent<30) {playerRating.setRating(1F);}	// 1 STAR		6-29%
+				else if (winPercent>29&& winPercent<50) {playerRating.setRating(2F);}	// 2 STARS		30-49%
+				else if (winPercent>49&& winPercent<75) {playerRating.setRating(3F);}	// 3 STARS 		50-74%
+				else if (winPercent>74&& winPercent<90) {playerRating.setRating(4F);}	// 4 STARS 		75-89%
+				else if (winPercent>89){playerRating.setRating(5F); }
 
 
 		 db.setPositiveButton("Close", new DialogInterface.OnClickListener() {

@@ -28,7 +28,7 @@ public class SpriteObject {
 	 * These are per-instance mutable fields, not constants. Code that changes them changes the
 	 * meaning of state for this sprite only.
 	 */
-	public int INVINCIBLE = 0;
+	public int INVISIBLE = 0;
 	public int VISIBLE = 1;
 	/**
 	 * This initializer reads VISIBLE, so VISIBLE must stay declared above it. Field initializers
