@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7, 8 and 9: the end of a game, the match to three wins and the pause menu. */
+/** The end of a game, the match to three wins and the pause menu. */
 public class GameOverTest extends TableBase {
 
 

@@ -23,7 +23,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 13: the options menu, share and like, the back key, leaving and returning. */
+/** The options menu, share and like, the back key, leaving and returning. */
 public class MenuTest extends TableBase {
 	private void menu(int item) {
 		shadowOf(phone.activity).clickMenuItem(item);

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the deal, the opening card, the player's drops, the market and the computer's turn. */
+/** The deal, the opening card, the player's drops, the market and the computer's turn. */
 public class PlayTest extends TableBase {
 
 	private SpriteObject top() {

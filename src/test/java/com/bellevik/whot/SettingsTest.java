@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: the new game settings, the quick game and the deal dialogs. */
+/** The new game settings, the quick game and the deal dialogs. */
 public class SettingsTest extends TableBase {
 	private void click(int id) {
 		phone.activity.findViewById(id).performClick();

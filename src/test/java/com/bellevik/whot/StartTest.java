@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 and 2: the splash, the home screen, and what a later launch restores. */
+/** The splash, the home screen, and what a later launch restores. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class StartTest {
