@@ -9,9 +9,9 @@ import android.os.Handler;
  * connected and writes nothing.
  */
 public class BluetoothService {
-	// 3 is the connected state that MainActivity checks before writing
+	// STATE_CONNECTED is the state that MainActivity checks before writing
 	private static final int STATE_NONE = 0;
-	private static final int STATE_CONNECTED = 3;
+	public static final int STATE_CONNECTED = 3;
 
 	private final BluetoothAdapter mAdapter;
 	private final Handler mHandler;

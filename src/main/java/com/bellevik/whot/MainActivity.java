@@ -161,10 +161,10 @@ public class MainActivity extends Activity {
 	           switch (msg.what) {
 	            case MESSAGE_STATE_CHANGE:
 	                if(D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
-	                    // Only state 3 is acted on; it is treated as the connected state, the same
-	                    // value sendMessage checks before writing.
+	                    // Only the connected state is acted on, the same state sendMessage checks
+	                    // before writing.
 	                    switch (msg.arg1) {
-	                    case 3: // connected
+	                    case BluetoothService.STATE_CONNECTED:
 	                        mConversationArrayAdapter.clear();
 	                        break;
 	            		}
@@ -1333,8 +1333,8 @@ public class MainActivity extends Activity {
      */
     private void sendMessage(String message) {
     	
-        //Check that we're actually connected (state 3) before trying anything
-        if (mChatService.getState() != 3) {
+        //Check that we're actually connected before trying anything
+        if (mChatService.getState() != BluetoothService.STATE_CONNECTED) {
             Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
             return;
         }
